@@ -114,6 +114,7 @@ public class ModTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Mod activity = open(1);
         completeDownloadOn(activity.findViewById(R.id.download)::performClick);
+        assertNull("the interstitial is shown", ReflectionHelpers.getField(activity, "mInterstitialAd"));
 
         DownloadManager.Request request = shadowOf(manager).getRequest(1);
         assertEquals(Uri.parse("https://drive.google.com/uc?export=download&id=1soUi_z4CiLSgXXQxN0f6I-2FD-TwRVf_"),
