@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -39,7 +40,7 @@ import java.util.stream.Stream;
 @RunWith(RobolectricTestRunner.class)
 public class ModTest {
     private static final int[] CONTENT = {R.id.preview, R.id.back, R.id.download, R.id.title};
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
     private DownloadManager manager;
 
     @Before
@@ -111,7 +112,7 @@ public class ModTest {
 
     @Test
     public void firstModDownloadsAtOnceAndTurnsToInstall() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Mod activity = open(1);
         completeDownloadOn(activity.findViewById(R.id.download)::performClick);
         assertNull("the interstitial is shown", ReflectionHelpers.getField(activity, "mInterstitialAd"));
@@ -127,7 +128,7 @@ public class ModTest {
 
     @Test
     public void otherModsDownloadAfterTheRewardOrAskToWait() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Mod activity = open(3);
         completeDownloadOn(activity.findViewById(R.id.download)::performClick);
         assertEquals("Legacy", shadowOf(shadowOf(manager).getRequest(1)).getTitle());
