@@ -73,7 +73,7 @@ public class Description extends AppCompatActivity {
                         mInterstitialAd = interstitialAd;
 
                         // Dismissing the ad is what moves the user on to ModList. A failed show
-                        // only logs, and the screen stays where it is.
+                        // drops the ad, so the next press moves on without it.
                         mInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
                             public void onAdDismissedFullScreenContent() {
@@ -85,6 +85,7 @@ public class Description extends AppCompatActivity {
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 Log.d(TAG, "The ad failed to show.");
+                                mInterstitialAd = null;
                             }
 
                             @Override

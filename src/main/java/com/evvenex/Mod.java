@@ -61,9 +61,11 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
     private ImageView titleView;
     private static final String interstitialAdUnit = "ca-app-pub-0000000000000000/0000000000";
     private InterstitialAd mInterstitialAd;
+    /** Set by back(), so that only its ad's dismissal leaves this screen. */
+    private boolean isLeaving = false;
     /**
      * Static, so the flag is shared by every Mod instance and outlives a recreated activity. It is
-     * set on load and cleared once the ad shows.
+     * set on load and cleared once the ad shows or fails to load or show.
      */
     private static boolean isAdLoaded = false;
 
@@ -104,12 +106,17 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
                                     public void onAdFailedToShowFullScreenContent(AdError adError) {
                                         Log.e(TAG, "Ad failed to show fullscreen content.");
                                         rewardedInterstitialAd = null;
+                                        isAdLoaded = false;
+                                        loadAd();
                                     }
 
                                     @Override
                                     public void onAdDismissedFullScreenContent() {
                                         Log.d(TAG, "Ad dismissed fullscreen content.");
                                         rewardedInterstitialAd = null;
+                                        // A new ad for the next download, as one closed before
+                                        // the reward gives none.
+                                        loadAd();
                                     }
 
                                     @Override
@@ -138,6 +145,7 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
                         titleView.setVisibility(View.VISIBLE);
                         Log.d(TAG, adError.toString());
                         rewardedInterstitialAd = null;
+                        isAdLoaded = false;
                     }
                 });
     }
@@ -157,15 +165,18 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
                             @Override
                             public void onAdDismissedFullScreenContent() {
                                 // Dismissal is what navigates to ModList, so back() relies on this
-                                // callback when it shows an ad.
-                                Intent mainIntent = new Intent(Mod.this, ModList.class);
-                                Mod.this.startActivity(mainIntent);
-                                finish();
+                                // callback when it shows an ad. A download's ad keeps the screen.
+                                if (isLeaving) {
+                                    Intent mainIntent = new Intent(Mod.this, ModList.class);
+                                    Mod.this.startActivity(mainIntent);
+                                    finish();
+                                }
                             }
 
                             @Override
                             public void onAdFailedToShowFullScreenContent(@NonNull AdError adError) {
                                 Log.d(TAG, "The ad failed to show.");
+                                mInterstitialAd = null;
                             }
 
                             @Override
@@ -303,42 +314,58 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
                 DlId = manager.enqueue(request);
             }
             if (DlId != 0) {
-                // Polls the download status until it either fails or succeeds
-                boolean downloading = true;
-                // The loop ends only on STATUS_FAILED or STATUS_SUCCESSFUL, holding the calling
-                // thread and checking every 500 ms. Running, pending and paused states only log.
-                while (downloading) {
-                    DownloadManager.Query q = new DownloadManager.Query();
-                    q.setFilterById(DlId);
-                    Cursor cursor = manager.query(q);
-                    if (cursor != null && cursor.moveToNext()) {
-                        int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
-                        // Closed before sleeping, so no cursor is held across passes and each pass
-                        // runs a fresh query.
-                        cursor.close();
-                        Thread.sleep(500);
+                long queued = DlId;
+                // Polls the download status until it either fails or succeeds, on its own thread so
+                // that the screen stays responsive
+                new Thread(() -> {
+                    try {
+                        boolean downloading = true;
+                        // The loop ends on STATUS_FAILED or STATUS_SUCCESSFUL, or once the download is
+                        // gone, checking every 500 ms. Running, pending and paused states only log.
+                        while (downloading) {
+                            DownloadManager.Query q = new DownloadManager.Query();
+                            q.setFilterById(queued);
+                            Cursor cursor = manager.query(q);
+                            if (cursor != null && cursor.moveToNext()) {
+                                int status = cursor.getInt(cursor.getColumnIndex(DownloadManager.COLUMN_STATUS));
+                                // Closed before sleeping, so no cursor is held across passes and each pass
+                                // runs a fresh query.
+                                cursor.close();
+                                Thread.sleep(500);
 
-                        if (status == DownloadManager.STATUS_FAILED) {
-                            downloading = false;
-                            Log.d(TAG, "download: Failed");
-                        }
-                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
-                            downloading = false;
-                            Log.d(TAG, "download: Successful");
-                            downloadButton.setImageResource(R.drawable.install);
-                            // Switches the button to open mode, so the next tap installs instead
-                            // of downloading again.
-                            downloadButton.setTag(1);
-                        }
-                        if (status == DownloadManager.STATUS_RUNNING) {
-                            Log.d(TAG, "download: Running");
-                        }
-                        if (status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_PAUSED) {
-                            Log.d(TAG, "download: Pending");
-                        }
+                                if (status == DownloadManager.STATUS_FAILED) {
+                                    downloading = false;
+                                    Log.d(TAG, "download: Failed");
+                                }
+                                if (status == DownloadManager.STATUS_SUCCESSFUL) {
+                                    downloading = false;
+                                    Log.d(TAG, "download: Successful");
+                                    runOnUiThread(() -> {
+                                        downloadButton.setImageResource(R.drawable.install);
+                                        // Switches the button to open mode, so the next tap installs
+                                        // instead of downloading again.
+                                        downloadButton.setTag(1);
+                                    });
+                                }
+                                if (status == DownloadManager.STATUS_RUNNING) {
+                                    Log.d(TAG, "download: Running");
+                                }
+                                if (status == DownloadManager.STATUS_PENDING || status == DownloadManager.STATUS_PAUSED) {
+                                    Log.d(TAG, "download: Pending");
+                                }
 
+                            } else {
+                                // Cancelled or removed: there is nothing left to wait for.
+                                if (cursor != null) {
+                                    cursor.close();
+                                }
+                                downloading = false;
+                            }
+                        }
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
-                }
+                }).start();
 
             }
         }
@@ -454,6 +481,7 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
         // With an ad ready, navigation waits for its dismiss callback, and a replacement ad is
         // requested.
         if (mInterstitialAd != null) {
+            isLeaving = true;
             showAd();
             loadInterstitial();
         }else{

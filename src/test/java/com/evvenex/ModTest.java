@@ -4,6 +4,9 @@ import static android.view.View.GONE;
 import static android.view.View.INVISIBLE;
 import static android.view.View.VISIBLE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +37,10 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
 import java.util.Comparator;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,14 +67,16 @@ public class ModTest {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** Plays the system: completes the app's download (request 1) while the app, on tap, polls it. */
-    private void completeDownloadOn(Runnable tap) throws InterruptedException {
+    /**
+     * Plays the system: the app's download (request 1) stays pending until the tap has returned, or
+     * for two seconds at most, and then completes while the app polls it.
+     */
+    private void completeDownloadOn(Mod activity, Runnable tap) throws InterruptedException {
+        CountDownLatch tapped = new CountDownLatch(1);
         Thread system = new Thread(() -> {
             ShadowDownloadManager downloads = shadowOf(manager);
             try {
-                for (int wait = 0; wait < 500 && downloads.getRequest(1) == null; wait++) {
-                    Thread.sleep(10);
-                }
+                tapped.await(2, TimeUnit.SECONDS);
                 DownloadManager.Request request = downloads.getRequest(1);
                 Files.write(Paths.get(shadowOf(request).getDestination().getPath()), new byte[] {1});
                 shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
@@ -78,7 +86,20 @@ public class ModTest {
         });
         system.start();
         tap.run();
+        ImageView download = activity.findViewById(R.id.download);
+        assertEquals("the screen is not held while the file downloads", 0, download.getTag());
+        tapped.countDown();
         system.join();
+        for (int wait = 0; wait < 300 && download.getTag().equals(0); wait++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Whether a thread still polls a download for the app. */
+    private static boolean polling() {
+        return Thread.getAllStackTraces().values().stream().flatMap(Arrays::stream).anyMatch(frame ->
+                frame.getClassName().equals(Mod.class.getName()) && frame.getMethodName().startsWith("lambda$download"));
     }
 
     private static void assertInstallState(Mod activity) {
@@ -114,8 +135,10 @@ public class ModTest {
     public void firstModDownloadsAtOnceAndTurnsToInstall() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Mod activity = open(1);
-        completeDownloadOn(activity.findViewById(R.id.download)::performClick);
-        assertNull("the interstitial is shown", ReflectionHelpers.getField(activity, "mInterstitialAd"));
+        Object ad = ReflectionHelpers.getField(activity, "mInterstitialAd");
+        completeDownloadOn(activity, activity.findViewById(R.id.download)::performClick);
+        assertNotSame("the interstitial is shown and another requested", ad,
+                ReflectionHelpers.getField(activity, "mInterstitialAd"));
 
         DownloadManager.Request request = shadowOf(manager).getRequest(1);
         assertEquals(Uri.parse("https://drive.google.com/uc?export=download&id=1soUi_z4CiLSgXXQxN0f6I-2FD-TwRVf_"),
@@ -124,16 +147,32 @@ public class ModTest {
         assertEquals(Uri.fromFile(new File(app.getExternalFilesDir("Downloads"), "CarBP.mcpack")),
                 shadowOf(request).getDestination());
         assertInstallState(activity);
+
+        // A download cancelled from its notification ends the polling, and the button stays.
+        Mod again = open(1);
+        again.findViewById(R.id.download).performClick();
+        for (int wait = 0; wait < 300 && !polling(); wait++) {
+            Thread.sleep(10);
+        }
+        manager.remove(2);
+        for (int wait = 0; wait < 300 && polling(); wait++) {
+            Thread.sleep(10);
+        }
+        assertFalse("the polling has ended", polling());
+        assertEquals(0, again.findViewById(R.id.download).getTag());
     }
 
     @Test
     public void otherModsDownloadAfterTheRewardOrAskToWait() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Mod activity = open(3);
-        completeDownloadOn(activity.findViewById(R.id.download)::performClick);
+        completeDownloadOn(activity, activity.findViewById(R.id.download)::performClick);
         assertEquals("Legacy", shadowOf(shadowOf(manager).getRequest(1)).getTitle());
         assertInstallState(activity);
+        assertNotNull("a new ad follows the closed one",
+                ReflectionHelpers.getField(activity, "rewardedInterstitialAd"));
 
+        // That ad is left unused, and the next screen's load fails.
         DescriptionTest.goOffline();
         activity = open(5);
         activity.findViewById(R.id.download).performClick();
@@ -157,7 +196,7 @@ public class ModTest {
         assertEquals(1, shadowOf(manager).getRequestCount());
 
         shadowOf(activity).grantPermissions(storage);
-        completeDownloadOn(() -> activity.onRequestPermissionsResult(
+        completeDownloadOn(activity, () -> activity.onRequestPermissionsResult(
                 1000, storage, new int[] {PackageManager.PERMISSION_GRANTED}));
         assertInstallState(activity);
     }
