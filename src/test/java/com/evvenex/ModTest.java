@@ -41,6 +41,7 @@ import java.util.Arrays;
 import java.util.Comparator;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
 import java.util.stream.Stream;
 
 @RunWith(RobolectricTestRunner.class)
@@ -90,7 +91,12 @@ public class ModTest {
         assertEquals("the screen is not held while the file downloads", 0, download.getTag());
         tapped.countDown();
         system.join();
-        for (int wait = 0; wait < 300 && download.getTag().equals(0); wait++) {
+        waitFor(() -> download.getTag().equals(1));
+    }
+
+    /** Waits up to three seconds for the app's threads, letting the main looper run what they post. */
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int wait = 0; wait < 300 && !done.getAsBoolean(); wait++) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idle();
         }
@@ -151,13 +157,9 @@ public class ModTest {
         // A download cancelled from its notification ends the polling, and the button stays.
         Mod again = open(1);
         again.findViewById(R.id.download).performClick();
-        for (int wait = 0; wait < 300 && !polling(); wait++) {
-            Thread.sleep(10);
-        }
+        waitFor(ModTest::polling);
         manager.remove(2);
-        for (int wait = 0; wait < 300 && polling(); wait++) {
-            Thread.sleep(10);
-        }
+        waitFor(() -> !polling());
         assertFalse("the polling has ended", polling());
         assertEquals(0, again.findViewById(R.id.download).getTag());
     }
