@@ -103,7 +103,8 @@ public class Description extends AppCompatActivity {
                         // ad.
                         spinner = findViewById(R.id.progressBar1);
                         spinner.setVisibility(View.GONE);
-                        descriptionText = findViewById(R.id.text_description);                        descriptionText.setVisibility(View.VISIBLE);
+                        descriptionText = findViewById(R.id.text_description);
+                        descriptionText.setVisibility(View.VISIBLE);
                         nextButton = findViewById(R.id.next);
                         nextButton.setVisibility(View.VISIBLE);
                         backButton = findViewById(R.id.back_description);
