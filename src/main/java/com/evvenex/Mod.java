@@ -230,7 +230,6 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
     }
 
     public void onClick(View view) throws IOException, InterruptedException {
-        ImageView downloadButton = findViewById(R.id.download);
         // Tag 0 means nothing is downloaded yet.
         if(((Integer)downloadButton.getTag())==0)
         {
@@ -285,7 +284,6 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
 }
 
     private void download(String filename, String fileextension, int id) throws IOException, InterruptedException {
-        ImageView downloadButton = findViewById(R.id.download);
         if(((Integer)downloadButton.getTag())==0) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(LINK));
             request.setAllowedNetworkTypes(DownloadManager.Request.NETWORK_WIFI |
@@ -394,7 +392,6 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
         loadAd();
-        ImageView downloadButton = findViewById(R.id.download);
         // Default state, flipped to 1 below if the file is already on disk.
         downloadButton.setTag(0);
 
