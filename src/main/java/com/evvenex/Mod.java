@@ -401,9 +401,6 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
         int idInfo = intent.getExtras().getInt("id");
         Log.d(TAG, "onCreate: id is " + idInfo);
 
-        ImageView previewImage = findViewById(R.id.preview);
-        ImageView titleImage = findViewById(R.id.title);
-
         loadInterstitial();
 
         try {
@@ -415,48 +412,48 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
         // the layout's own images.
         switch (idInfo) {
             case 1:
-                previewImage.setImageResource(R.drawable.preview_car_bp_min);
-                titleImage.setImageResource(R.drawable.car_bp);
+                previewView.setImageResource(R.drawable.preview_car_bp_min);
+                titleView.setImageResource(R.drawable.car_bp);
                 TITLE = "Car BP";
                 LINK = "https://drive.google.com/uc?export=download&id=1soUi_z4CiLSgXXQxN0f6I-2FD-TwRVf_";
                 filename = "CarBP";
                 fileextension = ".mcpack";
                 break;
             case 2:
-                previewImage.setImageResource(R.drawable.preview_car_rp_min);
-                titleImage.setImageResource(R.drawable.car_rp);
+                previewView.setImageResource(R.drawable.preview_car_rp_min);
+                titleView.setImageResource(R.drawable.car_rp);
                 TITLE = "Car RP";
                 LINK = "https://drive.google.com/uc?export=download&id=1hwACmWY8RAABt0xAPqas8VWeGWA7ohKi";
                 filename = "CarRP";
                 fileextension = ".mcpack";
                 break;
             case 3:
-                previewImage.setImageResource(R.drawable.preview_legacy_min);
-                titleImage.setImageResource(R.drawable.legacy);
+                previewView.setImageResource(R.drawable.preview_legacy_min);
+                titleView.setImageResource(R.drawable.legacy);
                 TITLE = "Legacy";
                 LINK = "https://drive.google.com/uc?export=download&id=1aiFvufUwsGE8OvU8X7OiSegjv7BXW25U";
                 filename = "Legacy";
                 fileextension = ".mcaddon";
                 break;
             case 4:
-                previewImage.setImageResource(R.drawable.preview_mclaren_min);
-                titleImage.setImageResource(R.drawable.mclaren_f1);
+                previewView.setImageResource(R.drawable.preview_mclaren_min);
+                titleView.setImageResource(R.drawable.mclaren_f1);
                 TITLE = "McLaren F1";
                 LINK = "https://drive.google.com/uc?export=download&id=11AA594F3nosJncZ4BqC9qyeRfOWpgD1O";
                 filename = "McLarenF1";
                 fileextension = ".mcaddon";
                 break;
             case 5:
-                previewImage.setImageResource(R.drawable.preview_vehicles_min);
-                titleImage.setImageResource(R.drawable.vehicles);
+                previewView.setImageResource(R.drawable.preview_vehicles_min);
+                titleView.setImageResource(R.drawable.vehicles);
                 TITLE = "Vehicles";
                 LINK = "https://drive.google.com/uc?export=download&id=1GJzdJtYjp_SaFx9HH8_XuDuEaRdoxnsO";
                 filename = "Vehicles";
                 fileextension = ".mcaddon";
                 break;
             case 6:
-                previewImage.setImageResource(R.drawable.preview_western_auto_min);
-                titleImage.setImageResource(R.drawable.western_auto);
+                previewView.setImageResource(R.drawable.preview_western_auto_min);
+                titleView.setImageResource(R.drawable.western_auto);
                 TITLE = "Western Auto";
                 LINK = "https://drive.google.com/uc?export=download&id=1HPHdoO2JPkBA40jEm8MqeAoRcs1duQ8u";
                 filename = "WesternAuto";
