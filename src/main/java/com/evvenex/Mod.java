@@ -235,14 +235,14 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
         {
             Intent intent = getIntent();
             // Read from the launching intent, so it matches the mod shown on this screen.
-            int idAd = intent.getExtras().getInt("id");
-            if(idAd==1)
+            int modId = intent.getExtras().getInt("id");
+            if(modId==1)
             {
                 // An available interstitial is shown and the download starts at once, without
                 // waiting for the ad. A new interstitial is requested for the next use.
                 showAd();
                 loadInterstitial();
-                download(filename, fileextension, idAd);
+                download(filename, fileextension, modId);
             }
             else {
                 if(isAdLoaded) {
@@ -398,8 +398,8 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
         Intent intent = getIntent();
         // getExtras() must be non-null, so Mod has to be started with the "id" extra, as ModList
         // does.
-        int idInfo = intent.getExtras().getInt("id");
-        Log.d(TAG, "onCreate: id is " + idInfo);
+        int modId = intent.getExtras().getInt("id");
+        Log.d(TAG, "onCreate: id is " + modId);
 
         loadInterstitial();
 
@@ -410,7 +410,7 @@ public class Mod extends AppCompatActivity implements OnUserEarnedRewardListener
         }
         // Ids 1 to 6 match the six entries in ModList. Any other id keeps the previous statics and
         // the layout's own images.
-        switch (idInfo) {
+        switch (modId) {
             case 1:
                 previewView.setImageResource(R.drawable.preview_car_bp_min);
                 titleView.setImageResource(R.drawable.car_bp);
