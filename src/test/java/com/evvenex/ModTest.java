@@ -189,17 +189,18 @@ public class ModTest {
         Mod activity = open(1);
         activity.findViewById(R.id.download).performClick();
         String[] storage = {Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        int code = shadowOf(activity).getLastRequestedPermission().requestCode;
         assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertEquals(1, shadowOf(manager).getRequestCount());
 
-        activity.onRequestPermissionsResult(1000, storage, new int[] {PackageManager.PERMISSION_DENIED});
+        activity.onRequestPermissionsResult(code, storage, new int[] {PackageManager.PERMISSION_DENIED});
         assertEquals("Permission denied", ShadowToast.getTextOfLatestToast());
         assertEquals(1, shadowOf(manager).getRequestCount());
 
         shadowOf(activity).grantPermissions(storage);
         completeDownloadOn(activity, () -> activity.onRequestPermissionsResult(
-                1000, storage, new int[] {PackageManager.PERMISSION_GRANTED}));
+                code, storage, new int[] {PackageManager.PERMISSION_GRANTED}));
         assertInstallState(activity);
     }
 
